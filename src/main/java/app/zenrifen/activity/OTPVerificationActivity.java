@@ -33,7 +33,7 @@ import app.zenrifen.model.User;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import helper.base.app.text.InputTextReader;
+import app.zenrifen.util.text.InputTextReader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,7 +163,7 @@ public class OTPVerificationActivity extends AppCompatActivity implements View.O
             case R.id.btn_verify_otp:
 
                 // Only an empty entry is rejected here. Any other text is sent as is.
-                String otp = InputTextReader.readText(otpInput);
+                String otp = InputTextReader.read(otpInput);
                 if (otp.isEmpty()) {
                     Utils.showToast(activity, "Enter OTP");
                 } else {
@@ -196,7 +196,7 @@ public class OTPVerificationActivity extends AppCompatActivity implements View.O
                         Utils.showToast(activity, "Select Country Code");
                     } else {
                         utils.showProgressDialog(activity);
-                        callUpdateMobileApi(InputTextReader.readText(updatedMobileInput), countryCode);
+                        callUpdateMobileApi(InputTextReader.read(updatedMobileInput), countryCode);
                     }
                 } else {
                     showNoInternetSnackbar();

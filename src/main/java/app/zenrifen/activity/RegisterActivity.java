@@ -65,7 +65,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import util.view.text.input.InputTextReader;
+import app.zenrifen.util.text.InputTextReader;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -1,0 +1,4 @@
+package app.zenrifen.apiresponse;
+
+public class GetPaymentBackResponse extends BaseResponse {
+}

@@ -1,0 +1,4 @@
+package app.zenrifen.apiresponse;
+
+public class ResendOTPResponse extends BaseResponse {
+}
