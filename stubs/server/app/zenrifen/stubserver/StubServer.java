@@ -109,6 +109,20 @@ public final class StubServer {
             throw new IllegalStateException("Cannot read seed.json", e);
         }
         seed.movies.forEach(m -> movies.put(m.id, m));
+        // Episodes play their series' video; coming-soon titles have details but nothing to play yet.
+        seed.movies.forEach(m -> m.episodes.forEach(e -> movies.put(e.id, title(e, m.title, m.video, m.exclusive))));
+        seed.coming_soon.forEach(c -> movies.put(c.id, title(c, "Coming soon", null, false)));
+    }
+
+    private static Movie title(Item item, String description, String video, boolean exclusive) {
+        Movie m = new Movie();
+        m.id = item.id;
+        m.title = item.title;
+        m.image = m.portrait = item.thumb;
+        m.description = description;
+        m.video = video;
+        m.exclusive = exclusive;
+        return m;
     }
 
     // ---- public API ----
@@ -560,7 +574,7 @@ public final class StubServer {
 
     private static boolean canWatch(User u, Movie m) {
         String today = LocalDate.now().toString();
-        return u != null && (m.exclusive ? u.exclusives.stream().anyMatch(row -> m.id.equals(row.get("movie_id").getAsString())
+        return u != null && m.video != null && (m.exclusive ? u.exclusives.stream().anyMatch(row -> m.id.equals(row.get("movie_id").getAsString())
                 && "Completed".equals(row.get("payment_status").getAsString())
                 && row.get("expire_date").getAsString().compareTo(today) >= 0) : planActive(u));
     }
