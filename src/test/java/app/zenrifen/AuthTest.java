@@ -18,8 +18,12 @@ import org.robolectric.RuntimeEnvironment;
 import app.zenrifen.activity.*;
 import app.zenrifen.common.SessionManager;
 
+import com.ads.agile.AgileLog;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
+
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -53,6 +57,8 @@ public class AuthTest extends ServerTest {
         submit(register(), "Ravi Kumar", "9876543210", "ravi@example.com", "secret1");
         Activity otp = follow();
         assertEquals("OTP has been sent to +91******3210", text(otp, R.id.tv_display_mobile_mask));
+        assertEquals(List.of(Map.of("event", "event_user_properties", "Event Type", "Email Registration", "name", "Ravi Kumar",
+                "email", "ravi@example.com", "mobile", "+91******3210")), AgileLog.EVENTS);
         assertFalse(new SessionManager(otp).getLoginStatus());
         fill(otp, R.id.btn_verify_otp, R.id.edt_otp, server.lastCodeSentTo("+919876543210"));
         assertTrue(follow() instanceof MainActivity);
