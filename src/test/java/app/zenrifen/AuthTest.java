@@ -144,9 +144,7 @@ public class AuthTest extends ServerTest {
     public void socialEmailOfEmailUserSetsPasswordWithMailedCode() throws Exception {
         loggedInUser("Asha", ASHA);
         LoginManager.setStandInAccount("Asha", ASHA, "fb2", "token2");
-        RegisterActivity reg = register();
-        type(reg, R.id.edt_email, ASHA);
-        click(reg, R.id.iv_facebook);
+        click(register(), R.id.iv_facebook);
         Activity set = follow(); // started last, after the OTP screen
         assertTrue(set instanceof SetPasswordActivity);
         assertEquals(OTPVerificationActivity.class.getName(), nextStarted().getComponent().getClassName());

@@ -609,11 +609,10 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                                 // The flag is a Boolean that may be null, and null counts as
                                 // false. When it is true, SetPasswordActivity also starts after
                                 // the OTP screen, and this activity finishes. The email it
-                                // receives is read from the form field, not from the social
-                                // account.
+                                // receives is the social account's, from the reply's user.
                                 if (user.getNeed_to_verify_email_flag() != null && user.getNeed_to_verify_email_flag()) {
                                     Intent in = new Intent(activity, SetPasswordActivity.class);
-                                    in.putExtra("Email", emailEdit.getText().toString().trim());
+                                    in.putExtra("Email", user.getEmail());
                                     startActivity(in);
                                     finish();
                                 }
