@@ -19,12 +19,53 @@ import org.robolectric.RuntimeEnvironment;
 import app.zenrifen.activity.MainActivity;
 import app.zenrifen.activity.SplashActivity;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.net.UnknownHostException;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class LaunchTest extends ServerTest {
+
+    /** What the splash's version file address answers here: unreachable (null, as offline) or this text once released. */
+    static volatile String versionFile;
+    static volatile CountDownLatch versionFileReleased = new CountDownLatch(0);
+
+    static {
+        URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+            @Override
+            protected URLConnection openConnection(URL url) throws IOException {
+                String text = versionFile;
+                if (text == null || !url.getHost().equals("www.vendor.example")) {
+                    throw new UnknownHostException(url.getHost());
+                }
+                return new URLConnection(url) {
+                    @Override public void connect() { }
+                    @Override public InputStream getInputStream() throws IOException {
+                        try {
+                            if (!versionFileReleased.await(5, TimeUnit.SECONDS)) {
+                                throw new IOException("read timed out");
+                            }
+                        } catch (InterruptedException e) {
+                            throw new IOException(e);
+                        }
+                        return new ByteArrayInputStream(text.getBytes());
+                    }
+                };
+            }
+        });
+    }
 
     @Test
     public void onlineSplashOpensHomeWithFromNotifyHandedOn() {
@@ -66,5 +107,40 @@ public class LaunchTest extends ServerTest {
         assertFalse(ShadowAlertDialog.getLatestDialog().isShowing());
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @After
+    public void unreachVersionFile() {
+        versionFile = null;
+    }
+
+    @Test
+    public void versionFileEmptyOrNotANumberCountsAsZero() {
+        SplashActivity splash = launch(SplashActivity.class);
+        versionFile = "";
+        assertEquals(0f, splash.getCurrentVersionOnPlayStore(), 0f);
+        versionFile = "soon";
+        assertEquals(0f, splash.getCurrentVersionOnPlayStore(), 0f);
+    }
+
+    @Test
+    public void slowVersionFileDoesNotHoldUpTheSplash() throws InterruptedException {
+        versionFile = "2.5";
+        versionFileReleased = new CountDownLatch(1);
+        SplashActivity splash = launch(SplashActivity.class);
+        versionFileReleased.countDown();
+        for (int i = 0; i < 100 && splash.currentVersionOnPlayStore == 0; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(2.5f, splash.currentVersionOnPlayStore, 0f);
+    }
+
+    @Test
+    public void backWithinTheDelayOpensNothing() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(nextStarted());
     }
 }

@@ -2,17 +2,23 @@ package app.zenrifen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,6 +40,7 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 public class PagesTest extends ServerTest {
@@ -76,6 +83,43 @@ public class PagesTest extends ServerTest {
             Thread.sleep(10);
         }
         assertEquals(7, ((BitmapDrawable) reopened.profileImage.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void profileIgnoresPicksWithoutAFilePath() throws Exception {
+        loggedInUser("Asha Rao", "asha@example.com");
+        ProfileActivity profile = launch(ProfileActivity.class);
+        Uri picked = Uri.parse("content://cloud/images/7");
+        MatrixCursor noRow = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+        MatrixCursor noPath = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+        noPath.addRow(new Object[]{null});
+        for (MatrixCursor real : new MatrixCursor[]{noRow, noPath}) {
+            shadowOf(profile.getContentResolver()).setCursor(picked, new BaseCursor() {
+                @Override public boolean moveToFirst() { return real.moveToFirst(); }
+                @Override public int getColumnIndex(String column) { return real.getColumnIndex(column); }
+                @Override public String getString(int column) { return real.getString(column); }
+                @Override public void close() { real.close(); }
+            });
+            click(profile, R.id.iv_edit_profile);
+            shadowOf(profile).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().setData(picked));
+            settle();
+            assertNull(toast());
+        }
+    }
+
+    @Test
+    public void profilePermissionAnswersAskAgainOnlyWhileThePromptShows() {
+        ProfileActivity profile = launch(ProfileActivity.class);
+        String[] storage = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE};
+        ShadowActivity.PermissionsRequest asked = shadowOf(profile).getLastRequestedPermission();
+        profile.onRequestPermissionsResult(102, new String[0], new int[0]);
+        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        profile.onRequestPermissionsResult(102, storage, denied);
+        assertSame(asked, shadowOf(profile).getLastRequestedPermission());
+        shadowOf(profile.getPackageManager()).setShouldShowRequestPermissionRationale(storage[0], true);
+        profile.onRequestPermissionsResult(102, storage, denied);
+        assertEquals(102, shadowOf(profile).getLastRequestedPermission().requestCode);
+        assertNotSame(asked, shadowOf(profile).getLastRequestedPermission());
     }
 
     @Test

@@ -151,10 +151,15 @@ public class ProfileActivity extends AppCompatActivity {
             if (cursor == null) {
                 return;
             }
-            // Only the first row is read, because the picked Uri names a single image.
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            imagePath = cursor.getString(columnIndex);
+            // Only the first row is read, because the picked Uri names a single image. A pick with
+            // no row or no file path in it (as from a cloud provider) shows and uploads nothing.
+            int columnIndex = cursor.moveToFirst() ? cursor.getColumnIndex(filePathColumn[0]) : -1;
+            String pickedPath = columnIndex < 0 ? null : cursor.getString(columnIndex);
+            cursor.close();
+            if (pickedPath == null) {
+                return;
+            }
+            imagePath = pickedPath;
             profileImage.setImageBitmap(BitmapFactory.decodeFile(imagePath));
             File file = new File(imagePath);
 
@@ -175,7 +180,6 @@ public class ProfileActivity extends AppCompatActivity {
             } else {
                 showNoInternetSnackbar();
             }
-            cursor.close();
         }
 
     }
@@ -184,11 +188,14 @@ public class ProfileActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Code 102 matches the request made in onCreate. Only the first result is checked, and a
-        // denial asks for both permissions again, so the prompt repeats until granted.
-        if (requestCode == 102 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+        // Code 102 matches the request made in onCreate. Only the first result is checked; an
+        // interrupted request gives none. A denial asks for both permissions again while the
+        // system still shows the prompt, so it repeats until granted or denied for good.
+        if (requestCode == 102 && grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, "Warning! You have to give permission to use the app", Toast.LENGTH_SHORT).show();
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 102);
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 102);
+            }
         }
     }
 

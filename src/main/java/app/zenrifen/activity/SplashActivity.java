@@ -34,10 +34,11 @@ public class SplashActivity extends AppCompatActivity implements ConnectivityRec
     public BroadcastReceiver connectivityReceiver;
     public AlertDialog noInternetDialog;
     public String fromNotifyExtra = null;
+    public Handler splashHandler = new Handler();
 
     /**
-     * Reads the first line of a remote text file as a float. Any IOException leaves the result at
-     * 0.
+     * Reads the first line of a remote text file as a float. Any IOException, and a file that is
+     * empty or not a plain number, leaves the result at 0.
      */
     public float getCurrentVersionOnPlayStore() {
 
@@ -48,18 +49,17 @@ public class SplashActivity extends AppCompatActivity implements ConnectivityRec
 
             URL url = new URL("https://www.vendor.example/android-version.txt");
 
-            BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
-            versionNumber = in.readLine();
-            in.close();
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()))) {
+                versionNumber = in.readLine();
+            }
 
-            // Only a plain number such as "2.5" parses. NumberFormatException is not one of the
-            // caught exceptions.
+            // Only a plain number such as "2.5" parses. An empty file gives a null line.
             mVersion = Float.parseFloat(versionNumber);
 
             System.out.println("Current Version on TXT FILE===> " + mVersion);
 
 
-        } catch (IOException e) {
+        } catch (IOException | NumberFormatException | NullPointerException e) {
 
         }
 
@@ -93,13 +93,12 @@ public class SplashActivity extends AppCompatActivity implements ConnectivityRec
             fromNotifyExtra = getIntent().getStringExtra("fromNotify");
         }
 
-        // Lets the version check below run on the main thread
+        // Permits disk and network access on the main thread
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
-        // This fetch is synchronous and runs before the delay is posted, so a slow server makes
-        // the splash longer.
-        currentVersionOnPlayStore = getCurrentVersionOnPlayStore();
+        // This fetch runs on its own thread, so a slow server does not hold up the splash.
+        new Thread(() -> currentVersionOnPlayStore = getCurrentVersionOnPlayStore()).start();
 
         float currentVersionOnDevice = 0;
         try {
@@ -112,13 +111,13 @@ public class SplashActivity extends AppCompatActivity implements ConnectivityRec
 
 
         // Float.compare is negative when the device is older, 0 when equal and positive when
-        // newer. For example, 1.2 against 1.3 gives a negative value. A failed fetch compares
-        // against 0.
+        // newer. For example, 1.2 against 1.3 gives a negative value. A fetch that failed or has
+        // not ended yet compares against 0.
         int retval = Float.compare(currentVersionOnDevice, currentVersionOnPlayStore);
 
         int SPLASH_TIME_OUT = 3000;
 
-        new Handler().postDelayed(new Runnable() {
+        splashHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -140,6 +139,9 @@ public class SplashActivity extends AppCompatActivity implements ConnectivityRec
 
     @Override
     public void onDestroy() {
+
+        // Leaving the splash within the delay cancels it, so nothing opens or shows afterwards.
+        splashHandler.removeCallbacksAndMessages(null);
 
         try {
 
