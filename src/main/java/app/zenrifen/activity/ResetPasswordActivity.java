@@ -51,11 +51,11 @@ public class ResetPasswordActivity extends AppCompatActivity {
         //Getting intent extra value check from forgot password screen
         forgotEmail = getIntent().getStringExtra("forgot_email");
 
-        rootLayout = (CoordinatorLayout) findViewById(R.id.relative_layout);
-        edtSecurityCode = (EditText) findViewById(R.id.edt_security_code);
-        edtNewPassword = (EditText) findViewById(R.id.edt_new_password);
-        edtConfirmPassword = (EditText) findViewById(R.id.edt_confirm_password);
-        Button btnChangePassword = (Button) findViewById(R.id.btn_change_password);
+        rootLayout = findViewById(R.id.relative_layout);
+        edtSecurityCode = findViewById(R.id.edt_security_code);
+        edtNewPassword = findViewById(R.id.edt_new_password);
+        edtConfirmPassword = findViewById(R.id.edt_confirm_password);
+        Button btnChangePassword = findViewById(R.id.btn_change_password);
 
         // The listener is attached only after every view field above has been looked up, so the
         // activity it receives is fully set up.

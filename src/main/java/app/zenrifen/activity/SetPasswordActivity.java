@@ -48,13 +48,13 @@ public class SetPasswordActivity extends AppCompatActivity {
         context = this;
         apiService = ApiClient.getClient(context).create(ApiInterface.class);
 
-        Button btnSetPassword = (Button) findViewById(R.id.btn_set_password);
-        edtConfirmPassword = (EditText) findViewById(R.id.edt_confirm_password);
-        edtPassword = (EditText) findViewById(R.id.edt_password);
-        edtSecurityCode = (EditText) findViewById(R.id.edt_security_code);
+        Button btnSetPassword = findViewById(R.id.btn_set_password);
+        edtConfirmPassword = findViewById(R.id.edt_confirm_password);
+        edtPassword = findViewById(R.id.edt_password);
+        edtSecurityCode = findViewById(R.id.edt_security_code);
 
         activity = this;
-        rootLayout = (CoordinatorLayout) findViewById(R.id.relative_layout);
+        rootLayout = findViewById(R.id.relative_layout);
 
         if (getSupportActionBar() != null) {
 

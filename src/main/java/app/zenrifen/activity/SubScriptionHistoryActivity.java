@@ -57,20 +57,20 @@ public class SubScriptionHistoryActivity extends AppCompatActivity {
         apiService = ApiClient.getClient(context).create(ApiInterface.class);
         // This token is sent with both requests. The field defaults to "".
         sessionToken = new SessionManager(activity).getSessionToken();
-        subscriptionList = (RecyclerView) findViewById(R.id.recyclerView_subscription);
+        subscriptionList = findViewById(R.id.recyclerView_subscription);
         layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         // No adapter is set here, so the list shows nothing until one is attached.
         subscriptionList.setHasFixedSize(true);
         subscriptionList.setLayoutManager(layoutManager);
 
-        rootLayout = (LinearLayout) findViewById(R.id.relative_layout);
+        rootLayout = findViewById(R.id.relative_layout);
 
-        btnSubscribe = (Button) findViewById(R.id.btn_subscribe);
-        txtPlanTitle = (TextView) findViewById(R.id.tv_plan_title);
-        txtExpiryDate = (TextView) findViewById(R.id.tv_expiry_date);
+        btnSubscribe = findViewById(R.id.btn_subscribe);
+        txtPlanTitle = findViewById(R.id.tv_plan_title);
+        txtExpiryDate = findViewById(R.id.tv_expiry_date);
 
-        containerCurrentPlan = (LinearLayout) findViewById(R.id.container_current_plan);
-        txtNoPlan = (TextView) findViewById(R.id.tv_no_plan);
+        containerCurrentPlan = findViewById(R.id.container_current_plan);
+        txtNoPlan = findViewById(R.id.tv_no_plan);
 
         btnSubscribe.setOnClickListener(new SubscribeClickListener(SubScriptionHistoryActivity.this));
 

@@ -97,23 +97,23 @@ public class SubscriptionActivity extends AppCompatActivity implements Instamojo
 
         sessionManager = new SessionManager(activity);
         sessionToken = sessionManager.getSessionToken();
-        subscriptionList = (RecyclerView) findViewById(R.id.recyclerView_subscription);
+        subscriptionList = findViewById(R.id.recyclerView_subscription);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         subscriptionList.setHasFixedSize(true);
         subscriptionList.setLayoutManager(layoutManager);
         // adapter is still null at this point, so the list starts empty.
         subscriptionList.setAdapter(adapter);
-        edtCouponCode = (EditText) findViewById(R.id.edt_coupon_code);
-        Button btnRedeemCoupon = (Button) findViewById(R.id.btn_redeem_coupon);
-        linearLayoutCouponCode = (LinearLayout) findViewById(R.id.ll_coupon_code);
-        seperator = (LinearLayout) findViewById(R.id.seperator);
+        edtCouponCode = findViewById(R.id.edt_coupon_code);
+        Button btnRedeemCoupon = findViewById(R.id.btn_redeem_coupon);
+        linearLayoutCouponCode = findViewById(R.id.ll_coupon_code);
+        seperator = findViewById(R.id.seperator);
 
         btnRedeemCoupon.setOnClickListener(new RedeemCouponClickListener(SubscriptionActivity.this));
 
         // Must run before startPayment, which calls initiatePayment on the same instance.
         Instamojo.getInstance().initialize(this, Constants.INSTAMOJO_ENV);
 
-        rootLayout = (RelativeLayout) findViewById(R.id.relative_layout);
+        rootLayout = findViewById(R.id.relative_layout);
 
         if (InternetDetector.getInstance(this).isConnected()) {
 

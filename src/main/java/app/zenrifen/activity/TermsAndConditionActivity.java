@@ -46,7 +46,7 @@ public class TermsAndConditionActivity extends AppCompatActivity {
             getSupportActionBar().setTitle("Terms and Conditions");
         }
 
-        rootLayout = (RelativeLayout) findViewById(R.id.relative_layout);
+        rootLayout = findViewById(R.id.relative_layout);
 
         // This request sends no session token, only the option key.
         if (InternetDetector.getInstance(this).isConnected()) {
@@ -66,7 +66,7 @@ public class TermsAndConditionActivity extends AppCompatActivity {
 
         // Assigned after the request is enqueued. Retrofit delivers its Android callbacks on the
         // main thread, so the callback cannot run before onCreate returns and this field is set.
-        tvTermsCondition = (TextView) findViewById(R.id.tv_terms_condition);
+        tvTermsCondition = findViewById(R.id.tv_terms_condition);
     }
 
     @Override

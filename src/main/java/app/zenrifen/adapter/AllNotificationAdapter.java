@@ -60,8 +60,8 @@ public class AllNotificationAdapter extends RecyclerView.Adapter<AllNotification
 
         public ViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.tv_notification_title);
-            description = (TextView) view.findViewById(R.id.tv_notification_description);
+            title = view.findViewById(R.id.tv_notification_title);
+            description = view.findViewById(R.id.tv_notification_description);
 
         }
     }

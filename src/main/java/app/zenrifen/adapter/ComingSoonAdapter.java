@@ -86,10 +86,10 @@ public class ComingSoonAdapter extends RecyclerView.Adapter<ComingSoonAdapter.Vi
 
         public ViewHolder(View view) {
             super(view);
-            thumbnail = (ImageView) view.findViewById(R.id.iv_movie_thumbnail);
-            TextView title = (TextView) view.findViewById(R.id.tv_movie_title);
-            TextView description = (TextView) view.findViewById(R.id.tv_movie_description);
-            rowLayout = (RelativeLayout) view.findViewById(R.id.rel_row);
+            thumbnail = view.findViewById(R.id.iv_movie_thumbnail);
+            TextView title = view.findViewById(R.id.tv_movie_title);
+            TextView description = view.findViewById(R.id.tv_movie_description);
+            rowLayout = view.findViewById(R.id.rel_row);
         }
     }
 }

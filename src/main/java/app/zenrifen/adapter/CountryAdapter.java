@@ -43,7 +43,7 @@ public class CountryAdapter extends ArrayAdapter<CountryCode> {
         LayoutInflater layoutInflater =
                 (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = layoutInflater.inflate(R.layout.country_list, null);
-        TextView countryName = (TextView)view.findViewById(R.id.tv_country_name);
+        TextView countryName = view.findViewById(R.id.tv_country_name);
         String names= item.getCountryName();
         // "0" marks an entry without a code, so only the name is shown. A name "Kenya" with code
         // "254" shows "Kenya (254)". The code must not be null.

@@ -79,7 +79,7 @@ public class ExclusiveCategorisedMoviesAdapter extends RecyclerView.Adapter<Excl
 
         public ViewHolder(View view) {
             super(view);
-            recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_movies_scroller);
+            recyclerView = view.findViewById(R.id.recyclerview_movies_scroller);
             // With a fixed size, the inner list skips re-measuring itself when its items change.
             recyclerView.setHasFixedSize(true);
             // Nested scrolling is off, so the inner list does not take part in the outer list's
@@ -87,8 +87,8 @@ public class ExclusiveCategorisedMoviesAdapter extends RecyclerView.Adapter<Excl
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
-            title = (TextView) view.findViewById(R.id.tv_category_title);
-            TextView viewAll = (TextView) view.findViewById(R.id.tv_view_all);
+            title = view.findViewById(R.id.tv_category_title);
+            TextView viewAll = view.findViewById(R.id.tv_view_all);
         }
     }
 }

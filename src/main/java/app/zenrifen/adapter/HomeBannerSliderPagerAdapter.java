@@ -57,7 +57,7 @@ public class HomeBannerSliderPagerAdapter extends PagerAdapter {
         // container. The addView call below attaches it.
         View itemView = inflter.inflate(R.layout.custom_home_slider_image_item, container, false);
         final HomeBanner banner = banners.get(position);
-        ImageView bannerImage = (ImageView) itemView.findViewById(R.id.iv_banner);
+        ImageView bannerImage = itemView.findViewById(R.id.iv_banner);
         LinearLayout sliderContainer = itemView.findViewById(R.id.slider_container);
 
         // Size the slider to the screen width with a 2:1 aspect ratio

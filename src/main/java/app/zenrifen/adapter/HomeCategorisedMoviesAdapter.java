@@ -80,7 +80,7 @@ public class HomeCategorisedMoviesAdapter extends RecyclerView.Adapter<HomeCateg
 
         public ViewHolder(View view) {
             super(view);
-            recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_movies_scroller);
+            recyclerView = view.findViewById(R.id.recyclerview_movies_scroller);
             // Fixed size spares the inner list a full re-measure whenever its contents change.
             recyclerView.setHasFixedSize(true);
             // The inner list stays out of nested scrolling so it does not interfere with the outer
@@ -88,8 +88,8 @@ public class HomeCategorisedMoviesAdapter extends RecyclerView.Adapter<HomeCateg
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
-            title = (TextView) view.findViewById(R.id.tv_category_title);
-            TextView viewAll = (TextView) view.findViewById(R.id.tv_view_all);
+            title = view.findViewById(R.id.tv_category_title);
+            TextView viewAll = view.findViewById(R.id.tv_view_all);
         }
     }
 }

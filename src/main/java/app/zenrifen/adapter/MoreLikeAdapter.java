@@ -82,9 +82,9 @@ public class MoreLikeAdapter extends RecyclerView.Adapter<MoreLikeAdapter.ViewHo
 
         public ViewHolder(View view) {
             super(view);
-            thumbnail = (ImageView) view.findViewById(R.id.iv_movie_thumbnail);
-            title = (TextView) view.findViewById(R.id.tv_movie_title);
-            rowLayout = (RelativeLayout) view.findViewById(R.id.rel_row);
+            thumbnail = view.findViewById(R.id.iv_movie_thumbnail);
+            title = view.findViewById(R.id.tv_movie_title);
+            rowLayout = view.findViewById(R.id.rel_row);
         }
     }
 }

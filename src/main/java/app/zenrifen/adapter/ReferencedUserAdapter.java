@@ -52,7 +52,7 @@ public class ReferencedUserAdapter extends RecyclerView.Adapter<ReferencedUserAd
             super(itemView);
             // The row layout must contain a view with this id. Otherwise the lookup returns null
             // and binding fails on setText.
-            userName = (TextView) itemView.findViewById(R.id.tv_referenced_user);
+            userName = itemView.findViewById(R.id.tv_referenced_user);
         }
     }
 }

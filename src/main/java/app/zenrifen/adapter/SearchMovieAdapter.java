@@ -89,9 +89,9 @@ public class SearchMovieAdapter extends RecyclerView.Adapter<SearchMovieAdapter.
         public RelativeLayout row;
         public SearchMovieViewHolder(@NonNull View itemView) {
             super(itemView);
-            thumbnail = (ImageView)itemView.findViewById(R.id.iv_movie_thumbnail);
-            title = (TextView)itemView.findViewById(R.id.tv_movie_title);
-            row = (RelativeLayout)itemView.findViewById(R.id.rel_row);
+            thumbnail = itemView.findViewById(R.id.iv_movie_thumbnail);
+            title = itemView.findViewById(R.id.tv_movie_title);
+            row = itemView.findViewById(R.id.rel_row);
         }
     }
     public class ItemFilter extends Filter{

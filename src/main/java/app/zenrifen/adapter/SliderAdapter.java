@@ -49,10 +49,10 @@ public class SliderAdapter extends SliderViewAdapter<SliderAdapter.SliderViewHol
             windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         }
         int widthPixels = displayMetrics.widthPixels;
-        params.width = (int) widthPixels;
+        params.width = widthPixels;
         // Integer division rounds odd widths down, e.g. 1080 px wide gives 540 px tall and 1081
         // also gives 540.
-        params.height = (int)widthPixels/2;
+        params.height = widthPixels/2;
         holder.container.setLayoutParams(params);
         Picasso.get().load(banner.getMobileImage()).placeholder(R.drawable.ic_watermark_banner).into(holder.bannerImage);
         holder.container.setOnClickListener(new View.OnClickListener() {
