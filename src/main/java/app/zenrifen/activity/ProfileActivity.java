@@ -32,7 +32,7 @@ import app.zenrifen.util.CircleImageView;
 
 import app.zenrifen.callback.AvatarUploadCallback;
 import app.zenrifen.callback.EditProfileClickListener;
-import app.zenrifen.callback.ProfileDetailCallback2;
+import app.zenrifen.callback.ProfileScreenCallback;
 import app.zenrifen.callback.UpdateProfileClickListener;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -77,7 +77,7 @@ public class ProfileActivity extends AppCompatActivity {
                 Utils.showToast(activity,"Telegram @ExampleUser");
             }else {
                 utils.showProgressDialog(activity);
-                apiInterface.getProfileDetail(sessionToken, "android").enqueue(new ProfileDetailCallback2(ProfileActivity.this));
+                apiInterface.getProfileDetail(sessionToken, "android").enqueue(new ProfileScreenCallback(ProfileActivity.this));
             }
         } else {
             showNoInternetSnackbar();

@@ -15,11 +15,11 @@ import app.zenrifen.common.ApiClient;
 import app.zenrifen.common.ApiInterface;
 import app.zenrifen.common.Utils;
 
-import app.zenrifen.handlers.ChangePasswordClickListener2;
+import app.zenrifen.handlers.ChangePasswordClickListener;
 
 /**
  * Screen for entering the emailed security code and a new password. Its fields are public because
- * the activity itself is handed to ChangePasswordClickListener2.
+ * the activity itself is handed to ChangePasswordClickListener.
  */
 public class ResetPasswordActivity extends AppCompatActivity {
 
@@ -59,7 +59,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
 
         // The listener is attached only after every view field above has been looked up, so the
         // activity it receives is fully set up.
-        btnChangePassword.setOnClickListener(new ChangePasswordClickListener2(this));
+        btnChangePassword.setOnClickListener(new ChangePasswordClickListener(this));
     }
 
     @Override

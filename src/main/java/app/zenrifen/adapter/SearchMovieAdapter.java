@@ -108,16 +108,16 @@ public class SearchMovieAdapter extends RecyclerView.Adapter<SearchMovieAdapter.
             // non-null.
             if(constraint != null && constraint.length() > 0)
             {
-                ArrayList<SearchMovie> filteredCars = new ArrayList<SearchMovie>();
+                ArrayList<SearchMovie> filteredMovies = new ArrayList<SearchMovie>();
                 for(int i=0;i<allMovies.size();i++)
                 {
                     if(allMovies.get(i).getMovie_title().toLowerCase().contains(constraint.toString().toLowerCase()))
                     {
-                        filteredCars.add(allMovies.get(i));
+                        filteredMovies.add(allMovies.get(i));
                     }
                 }
-                results.count = filteredCars.size();
-                results.values = filteredCars;
+                results.count = filteredMovies.size();
+                results.values = filteredMovies;
             }
             else
             {

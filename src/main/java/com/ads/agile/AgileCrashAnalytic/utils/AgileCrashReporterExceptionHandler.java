@@ -16,15 +16,15 @@ public class AgileCrashReporterExceptionHandler implements Thread.UncaughtExcept
 	 * installed.
 	 */
 	public Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-	public Activity context1;
+	public Activity activity;
 	public AgileTransaction transaction;
 	public AgileLog log;
 
-	public AgileCrashReporterExceptionHandler(final Activity context1) {
-		this.context1 = context1;
+	public AgileCrashReporterExceptionHandler(final Activity activity) {
+		this.activity = activity;
 		// Fails with a ClassCastException unless the activity is a FragmentActivity.
-		transaction = new AgileTransaction(this.context1, (FragmentActivity) this.context1, "event_transaction");
-		log = new AgileLog(this.context1, (FragmentActivity) this.context1, transaction);
+		transaction = new AgileTransaction(this.activity, (FragmentActivity) this.activity, "event_transaction");
+		log = new AgileLog(this.activity, (FragmentActivity) this.activity, transaction);
 	}
 
 	/** Records the crash as an event, then hands the exception to the previous default handler. */

@@ -15,11 +15,11 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /** Fills the profile screen with the signed-in user's details. */
-public class ProfileDetailCallback2 implements Callback<LoginResponse> {
+public class ProfileScreenCallback implements Callback<LoginResponse> {
 
     public ProfileActivity activity;
 
-    public ProfileDetailCallback2(ProfileActivity activity) {
+    public ProfileScreenCallback(ProfileActivity activity) {
         this.activity = activity;
     }
 

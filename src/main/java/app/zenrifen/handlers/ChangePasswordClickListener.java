@@ -24,11 +24,11 @@ import retrofit2.Response;
  * Change password on the reset screen: checks the security code and the new password, then sets
  * it on the server for the e-mail that asked for the code, and opens LoginActivity.
  */
-public class ChangePasswordClickListener2 implements View.OnClickListener {
+public class ChangePasswordClickListener implements View.OnClickListener {
 
     public ResetPasswordActivity activity;
 
-    public ChangePasswordClickListener2(ResetPasswordActivity activity) {
+    public ChangePasswordClickListener(ResetPasswordActivity activity) {
         this.activity = activity;
     }
 
@@ -88,7 +88,7 @@ public class ChangePasswordClickListener2 implements View.OnClickListener {
                 @Override
                 public void onClick(View view) {
                     snackbar.dismiss();
-                    ChangePasswordClickListener2.this.onClick(v);
+                    ChangePasswordClickListener.this.onClick(v);
                 }
             }).setActionTextColor(ContextCompat.getColor(activity, R.color.white));
             snackbar.show();
