@@ -31,7 +31,6 @@ import com.google.android.material.snackbar.Snackbar;
  */
 public class MyExclusiveMoviesActivity extends AppCompatActivity {
 
-    // CurrentState
     public Activity activity;
     public Context context;
     public Utils utils = new Utils();

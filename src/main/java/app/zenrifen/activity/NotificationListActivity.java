@@ -31,7 +31,6 @@ import com.google.android.material.snackbar.Snackbar;
  */
 public class NotificationListActivity extends AppCompatActivity {
 
-    // CurrentState
     public Activity activity;
     public Context context;
     public AllNotificationAdapter adapter;

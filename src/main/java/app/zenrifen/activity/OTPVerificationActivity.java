@@ -48,7 +48,6 @@ import retrofit2.Response;
  */
 public class OTPVerificationActivity extends AppCompatActivity implements View.OnClickListener {
 
-    // CurrentState
     public Activity activity;
     public Context context;
     public TextView displayMobileText;

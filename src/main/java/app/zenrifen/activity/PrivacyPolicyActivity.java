@@ -26,7 +26,6 @@ import com.google.android.material.snackbar.Snackbar;
  */
 public class PrivacyPolicyActivity extends AppCompatActivity {
 
-    // CurrentState
     public Context context;
     public TextView policyText;
     public RelativeLayout layout;
